@@ -1,0 +1,178 @@
+package example.abhiandroid.GreatMinds;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.n;
+
+import example.abhiandroid.expandablelistviewexample.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAdapter.ItemClickListener {
+	private List<Quote> items;
+	private RecyclerView recyclerView;
+	private TrainerAdapter adapter;
+	Toolbar toolbar;
+	String adShownState = "0";
+	static SharedPreferences sharedPrefs;
+	TemplateView adView;
+	private com.google.android.gms.ads.f0.a interstitialAd;
+
+	String[] titles;
+
+
+	/**
+	 * Reads titles and TrainerData.details pairwise, capped at 100 items. The first exception ends
+	 * the loop, so the list length is the shorter array's length (at most 100). If titles is still
+	 * null, the list stays empty.
+	 */
+	private void populateItems() {
+		for (int i = 0; i<100;i++) {
+			try {
+				String t = titles[i];
+				String d= TrainerData.details[i];
+
+
+				Quote item = new Quote(t, d);
+				items.add(item);
+			} catch (Exception e) {
+				break;
+			}
+		}
+		// Called after every add, so the adapter is notified once for the whole batch.
+		adapter.j();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The interstitial is tried only when MainActivity last stored "VISIBLE". The default "0"
+		// skips it. super.onBackPressed runs in every case.
+		if (adShownState.equals("VISIBLE")){
+			if (interstitialAd != null) {
+				interstitialAd.e(Album_main.this);
+			} else {
+				Log.d("TAG", "The interstitial ad wasn't ready yet.");
+			}}
+		super.onBackPressed();
+	}
+
+	@Override
+	@SuppressLint("MissingPermission")
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		ThemeHelper.applyTheme(this,getApplicationContext());
+
+		setContentView(R.layout.album_main);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		S(toolbar);
+		if (K() != null) {
+			//show back button on toolbar
+			K().r(true);
+			K().s(true);
+		}
+
+		setTitle("Entrepreneurs");
+		recyclerView = findViewById(R.id.recycler_view);
+		items = new ArrayList<>();
+		adapter = new TrainerAdapter(this, items);
+
+		final GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+		recyclerView.setAdapter(adapter);
+		adapter.setItemClickListener(this);
+
+		// "MyPrefs1" is the file MainActivity writes ADSHOWN into on each of its onCreate calls.
+		sharedPrefs = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
+		adShownState = sharedPrefs.getString("ADSHOWN","0");
+		adView = findViewById(R.id.adView);
+
+		// "INVISIBLE" skips all ad loading, so interstitialAd stays null for this activity. Any
+		// other stored value, including the default "0", loads both ads.
+		if (adShownState.equals("INVISIBLE")){
+			adView.setVisibility(View.GONE);
+			System.out.println("item has been purchased:" + adShownState);
+		}
+
+		else
+		{
+			System.out.println("item has not been purchased:"+adShownState);
+			n.a(this, new com.google.android.gms.ads.e0.c_2() {
+				@Override
+				public void a(com.google.android.gms.ads.e0.b_2 initializationStatus) {
+				}
+			});
+			com.google.android.gms.ads.e_2 adLoader = new com.google.android.gms.ads.e_2.a(this, ""+getString(R.string.nativeAd))
+					.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+						@Override
+						public void a(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+
+							adView.setVisibility(View.VISIBLE);
+							AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
+							adView.setStyles(styles);
+							adView.setNativeAd(unifiedNativeAd);
+
+						}
+					})
+					.a();
+			// The native ad and the interstitial use separate requests.
+			adLoader.a(new com.google.android.gms.ads.f_2.a().c());
+			com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+			com.google.android.gms.ads.f0.a.b(
+					this,""+ getString(R.string.admob_interstitial_1),
+					adRequest,
+					new com.google.android.gms.ads.f0.b_2() {
+						@Override
+						public void a(l loadAdError) {
+							Log.i("TAG", loadAdError.c());
+							// Cleared on failure, so back and home fall through to the log line
+							// instead of showing an old ad.
+							interstitialAd = null;
+						}
+
+						@Override
+						public void b(com.google.android.gms.ads.f0.a ad) {
+							interstitialAd = ad;
+							Log.i("TAG", "onAdLoaded");
+						}
+					});
+		}
+
+		// Must run before populateItems; otherwise the null array makes populateItems stop on its
+		// first item and the list stays empty.
+		titles = getResources().getStringArray(R.array.Entrepreneur);
+
+		populateItems();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				// Unlike back, this does not check adShownState. interstitialAd can only be
+				// non-null when the ads branch ran.
+				finish();
+				if (interstitialAd != null) {
+					interstitialAd.e(Album_main.this);
+				} else {
+					Log.d("TAG", "The interstitial ad wasn't ready yet.");
+				}
+				break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,178 @@
+package example.abhiandroid.GreatMinds;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.m;
+import androidx.lifecycle.v;
+import androidx.lifecycle.w;
+
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.l;
+
+import example.abhiandroid.expandablelistviewexample.R;
+
+/**
+ * Shows an app open ad on each ON_START of the lifecycle it registers with in the constructor. It
+ * keeps at most one loaded ad and preloads the next one after dismissal.
+ */
+public class AppOpenManager implements m, Application.ActivityLifecycleCallbacks {
+	/**
+	 * Static, so each new instance overwrites it with the same string resource.
+	 */
+	private static String adUnitId;
+	private com.google.android.gms.ads.a0.a appOpenAd = null;
+	private com.google.android.gms.ads.a0.a.a_2 loadCallback;
+	private final MainActivity mainActivity;
+	private Activity currentActivity;
+	/**
+	 * Static, so every instance shares it. MainActivity builds a new instance on each unpurchased
+	 * onCreate, and this flag keeps those instances from overlapping while one ad is on screen.
+	 */
+	private static boolean isShowingAd = false;
+
+	public AppOpenManager(MainActivity myApplication) {
+		this.mainActivity = myApplication;
+		w.k().a().a(this);
+		adUnitId=myApplication.getString(R.string.openadd);
+	}
+	/**
+	 * LifecycleObserver method that shows the app open ad when the application moves to the foreground.
+	 */
+	@v(androidx.lifecycle.j.b_2.ON_START)
+	public void onStart() {
+		showAdIfAvailable();
+		Log.d("AppOpenManager", "onStart");
+	}
+
+	/**
+	 * Creates and returns ad request.
+	 */
+	private com.google.android.gms.ads.f_2 createAdRequest() {
+		return new com.google.android.gms.ads.f_2.a().c();
+	}
+
+	/**
+	 * Requests an app open ad.
+	 */
+	public void loadAd() {
+		// Do not load ad if there is an unused ad.
+		if (isAdAvailable()) {
+			// A loaded but unshown ad is kept; a second request is never issued while one is held.
+			return;
+		}
+
+		loadCallback=
+				new com.google.android.gms.ads.a0.a.a_2() {
+					/**
+					 * Called when an app open ad has loaded.
+					 *
+					 * @param ad the loaded app open ad.
+					 */
+					@Override
+					public void b(com.google.android.gms.ads.a0.a ad) {
+						appOpenAd = ad;
+					}
+
+					/**
+					 * Called when an app open ad has failed to load.
+					 *
+					 * @param loadAdError the error.
+					 */
+					@Override
+					public void a(l loadAdError) {
+
+					}
+				};
+		com.google.android.gms.ads.f_2 request = createAdRequest();
+		// Loads with mainActivity as context, not currentActivity.
+		com.google.android.gms.ads.a0.a.b(mainActivity, adUnitId, request, 1, loadCallback);
+	}
+
+	/**
+	 * Check if ad exists and can be shown.
+	 */
+	public boolean isAdAvailable() {
+		return appOpenAd != null ;
+	}
+
+	/**
+	 * Shows the ad if one isn't already showing.
+	 */
+	public void showAdIfAvailable() {
+		// Only show ad if there is not already an ad currently showing
+		// and an ad is available.
+		if (!isShowingAd && isAdAvailable()) {
+			Log.d("AppOpenManager", "Will show ad.");
+
+			k fullScreenContentCallback =
+					new k() {
+						@Override
+						public void b() {
+							// Set the reference to null so isAdAvailable() returns false.
+							appOpenAd = null;
+							// Reset on dismissal only. It is set true once the ad is shown, so a
+							// later onStart does not show it again in the meantime.
+							isShowingAd = false;
+							loadAd();
+						}
+
+						@Override
+						public void c(com.google.android.gms.ads.a adError) {}
+
+						@Override
+						public void e() {
+							// Called when fullscreen content is shown.
+							isShowingAd = true;
+						}
+					};
+			appOpenAd.c(fullScreenContentCallback);
+			// Shows on the latest started or resumed activity.
+			appOpenAd.d(currentActivity);
+
+		} else {
+			Log.d("AppOpenManager", "Can not show ad.");
+			// A miss starts a load, so the ad is typically ready by a later ON_START rather than
+			// this one.
+			loadAd();
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+	}
+
+	@Override
+	public void onActivityStarted(Activity activity) {
+		currentActivity = activity;
+	}
+
+	@Override
+	public void onActivityResumed(Activity activity) {
+		currentActivity = activity;
+	}
+
+	@Override
+	public void onActivityStopped(Activity activity) {
+
+	}
+
+	@Override
+	public void onActivityPaused(Activity activity) {
+
+	}
+
+	@Override
+	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+	}
+
+	@Override
+	public void onActivityDestroyed(Activity activity) {
+		// Cleared for any destroyed activity, even one that is not currentActivity.
+		currentActivity = null;
+	}
+}
