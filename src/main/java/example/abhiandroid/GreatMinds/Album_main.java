@@ -2,6 +2,7 @@ package example.abhiandroid.GreatMinds;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,15 +14,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import example.abhiandroid.expandablelistviewexample.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAdapter.ItemClickListener {
+public class Album_main extends androidx.appcompat.app.AppCompatActivity implements TrainerAdapter.ItemClickListener {
 	private List<Quote> items;
 	private RecyclerView recyclerView;
 	private TrainerAdapter adapter;
@@ -29,7 +30,7 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 	String adShownState = "0";
 	static SharedPreferences sharedPrefs;
 	TemplateView adView;
-	private com.google.android.gms.ads.f0.a interstitialAd;
+	private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
 	String[] titles;
 
@@ -53,7 +54,7 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 			}
 		}
 		// Called after every add, so the adapter is notified once for the whole batch.
-		adapter.j();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -62,7 +63,7 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 		// skips it. super.onBackPressed runs in every case.
 		if (adShownState.equals("VISIBLE")){
 			if (interstitialAd != null) {
-				interstitialAd.e(Album_main.this);
+				interstitialAd.show(Album_main.this);
 			} else {
 				Log.d("TAG", "The interstitial ad wasn't ready yet.");
 			}}
@@ -77,11 +78,11 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 
 		setContentView(R.layout.album_main);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		S(toolbar);
-		if (K() != null) {
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
 			//show back button on toolbar
-			K().r(true);
-			K().s(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		setTitle("Entrepreneurs");
@@ -91,7 +92,7 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 
 		final GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+		recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		adapter.setItemClickListener(this);
 
@@ -110,15 +111,15 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 		else
 		{
 			System.out.println("item has not been purchased:"+adShownState);
-			n.a(this, new com.google.android.gms.ads.e0.c_2() {
+			MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
 				@Override
-				public void a(com.google.android.gms.ads.e0.b_2 initializationStatus) {
+				public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 				}
 			});
-			com.google.android.gms.ads.e_2 adLoader = new com.google.android.gms.ads.e_2.a(this, ""+getString(R.string.nativeAd))
-					.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+			com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, ""+getString(R.string.nativeAd))
+					.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 						@Override
-						public void a(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+						public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 
 							adView.setVisibility(View.VISIBLE);
 							AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
@@ -127,24 +128,24 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 
 						}
 					})
-					.a();
+					.build();
 			// The native ad and the interstitial use separate requests.
-			adLoader.a(new com.google.android.gms.ads.f_2.a().c());
-			com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-			com.google.android.gms.ads.f0.a.b(
+			adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+			com.google.android.gms.ads.interstitial.InterstitialAd.load(
 					this,""+ getString(R.string.admob_interstitial_1),
 					adRequest,
-					new com.google.android.gms.ads.f0.b_2() {
+					new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 						@Override
-						public void a(l loadAdError) {
-							Log.i("TAG", loadAdError.c());
+						public void onAdFailedToLoad(LoadAdError loadAdError) {
+							Log.i("TAG", loadAdError.getMessage());
 							// Cleared on failure, so back and home fall through to the log line
 							// instead of showing an old ad.
 							interstitialAd = null;
 						}
 
 						@Override
-						public void b(com.google.android.gms.ads.f0.a ad) {
+						public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
 							interstitialAd = ad;
 							Log.i("TAG", "onAdLoaded");
 						}
@@ -159,6 +160,14 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 	}
 
 	@Override
+	public void onItemClick(int position) {
+		// trainer_main reads a 1-based index.
+		Intent intent = new Intent(this, trainer_main.class);
+		intent.putExtra("creatorName1", String.valueOf(position + 1));
+		startActivity(intent);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
@@ -166,7 +175,7 @@ public class Album_main extends androidx.appcompat.app.f_2 implements TrainerAda
 				// non-null when the ads branch ran.
 				finish();
 				if (interstitialAd != null) {
-					interstitialAd.e(Album_main.this);
+					interstitialAd.show(Album_main.this);
 				} else {
 					Log.d("TAG", "The interstitial ad wasn't ready yet.");
 				}

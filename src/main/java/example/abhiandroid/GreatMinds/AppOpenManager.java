@@ -5,12 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.v;
-import androidx.lifecycle.w;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import example.abhiandroid.expandablelistviewexample.R;
 
@@ -18,13 +18,13 @@ import example.abhiandroid.expandablelistviewexample.R;
  * Shows an app open ad on each ON_START of the lifecycle it registers with in the constructor. It
  * keeps at most one loaded ad and preloads the next one after dismissal.
  */
-public class AppOpenManager implements m, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 	/**
 	 * Static, so each new instance overwrites it with the same string resource.
 	 */
 	private static String adUnitId;
-	private com.google.android.gms.ads.a0.a appOpenAd = null;
-	private com.google.android.gms.ads.a0.a.a_2 loadCallback;
+	private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
+	private com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
 	private final MainActivity mainActivity;
 	private Activity currentActivity;
 	/**
@@ -35,13 +35,14 @@ public class AppOpenManager implements m, Application.ActivityLifecycleCallbacks
 
 	public AppOpenManager(MainActivity myApplication) {
 		this.mainActivity = myApplication;
-		w.k().a().a(this);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+		myApplication.getApplication().registerActivityLifecycleCallbacks(this);
 		adUnitId=myApplication.getString(R.string.openadd);
 	}
 	/**
 	 * LifecycleObserver method that shows the app open ad when the application moves to the foreground.
 	 */
-	@v(androidx.lifecycle.j.b_2.ON_START)
+	@OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
 	public void onStart() {
 		showAdIfAvailable();
 		Log.d("AppOpenManager", "onStart");
@@ -50,8 +51,8 @@ public class AppOpenManager implements m, Application.ActivityLifecycleCallbacks
 	/**
 	 * Creates and returns ad request.
 	 */
-	private com.google.android.gms.ads.f_2 createAdRequest() {
-		return new com.google.android.gms.ads.f_2.a().c();
+	private com.google.android.gms.ads.AdRequest createAdRequest() {
+		return new com.google.android.gms.ads.AdRequest.Builder().build();
 	}
 
 	/**
@@ -65,14 +66,14 @@ public class AppOpenManager implements m, Application.ActivityLifecycleCallbacks
 		}
 
 		loadCallback=
-				new com.google.android.gms.ads.a0.a.a_2() {
+				new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
 					/**
 					 * Called when an app open ad has loaded.
 					 *
 					 * @param ad the loaded app open ad.
 					 */
 					@Override
-					public void b(com.google.android.gms.ads.a0.a ad) {
+					public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
 						appOpenAd = ad;
 					}
 
@@ -82,13 +83,13 @@ public class AppOpenManager implements m, Application.ActivityLifecycleCallbacks
 					 * @param loadAdError the error.
 					 */
 					@Override
-					public void a(l loadAdError) {
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
 
 					}
 				};
-		com.google.android.gms.ads.f_2 request = createAdRequest();
+		com.google.android.gms.ads.AdRequest request = createAdRequest();
 		// Loads with mainActivity as context, not currentActivity.
-		com.google.android.gms.ads.a0.a.b(mainActivity, adUnitId, request, 1, loadCallback);
+		com.google.android.gms.ads.appopen.AppOpenAd.load(mainActivity, adUnitId, request, 1, loadCallback);
 	}
 
 	/**
@@ -107,10 +108,10 @@ public class AppOpenManager implements m, Application.ActivityLifecycleCallbacks
 		if (!isShowingAd && isAdAvailable()) {
 			Log.d("AppOpenManager", "Will show ad.");
 
-			k fullScreenContentCallback =
-					new k() {
+			FullScreenContentCallback fullScreenContentCallback =
+					new FullScreenContentCallback() {
 						@Override
-						public void b() {
+						public void onAdDismissedFullScreenContent() {
 							// Set the reference to null so isAdAvailable() returns false.
 							appOpenAd = null;
 							// Reset on dismissal only. It is set true once the ad is shown, so a
@@ -120,17 +121,17 @@ public class AppOpenManager implements m, Application.ActivityLifecycleCallbacks
 						}
 
 						@Override
-						public void c(com.google.android.gms.ads.a adError) {}
+						public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {}
 
 						@Override
-						public void e() {
+						public void onAdShowedFullScreenContent() {
 							// Called when fullscreen content is shown.
 							isShowingAd = true;
 						}
 					};
-			appOpenAd.c(fullScreenContentCallback);
+			appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
 			// Shows on the latest started or resumed activity.
-			appOpenAd.d(currentActivity);
+			appOpenAd.show(currentActivity);
 
 		} else {
 			Log.d("AppOpenManager", "Can not show ad.");

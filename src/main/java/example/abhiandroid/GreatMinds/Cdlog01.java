@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import example.abhiandroid.expandablelistviewexample.R;
 
-public class Cdlog01 extends androidx.appcompat.app.f_2 {
+public class Cdlog01 extends androidx.appcompat.app.AppCompatActivity {
 	int dialogResult = 0;
 	public void showRateDialog(final Activity context, String title, String messageText) {
 		final Dialog dialog = new Dialog(context);

@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 
 import example.abhiandroid.expandablelistviewexample.R;
@@ -29,25 +29,25 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends androidx.appcompat.app.f_2 implements NavigationView.c_2,
-		com.android.billingclient.api.h_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
+		com.android.billingclient.api.PurchasesUpdatedListener {
 	Toolbar toolbar;
 	String adShownFlag = "0";
 	TemplateView adView;
 	TextView purchaseStatus;
 	TextView purchaseStatusDetail;
 	Button purchaseButton;
-	private com.android.billingclient.api.c_2 billingClient;
+	private com.android.billingclient.api.BillingClient billingClient;
 
 	/**
 	 * After a new purchase is acknowledged, a 0 result stores the flag and recreates. onCreate
 	 * then rewrites ADSHOWN and the purchase UI. With any other result nothing is stored, and the
 	 * next connection retries through processPurchases.
 	 */
-	com.android.billingclient.api.b_2 purchaseListener = new com.android.billingclient.api.b_2() {
+	com.android.billingclient.api.AcknowledgePurchaseResponseListener purchaseListener = new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
 		@Override
-		public void a(com.android.billingclient.api.g_2 billingResult) {
-			if (billingResult.b() == 0) {
+		public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
+			if (billingResult.getResponseCode() == 0) {
 				savePurchaseState(true);
 				Toast.makeText(getApplicationContext(), "Item Purchased", Toast.LENGTH_SHORT).show();
 				Toast.makeText(getApplicationContext(), "Restart App after Purchased", Toast.LENGTH_SHORT).show();
@@ -68,24 +68,24 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 	private void queryProductDetails() {
 		List<String> skuList = new ArrayList<>();
 		skuList.add("entrepreneurmindset");
-		com.android.billingclient.api.i_2.a params = com.android.billingclient.api.i_2.c();
+		com.android.billingclient.api.SkuDetailsParams.Builder params = com.android.billingclient.api.SkuDetailsParams.newBuilder();
 		// The single product id checked in processPurchases.
-		params.b(skuList).c("inapp");
-		billingClient.g(params.a(), new com.android.billingclient.api.j() {
+		params.setSkusList(skuList).setType("inapp");
+		billingClient.querySkuDetailsAsync(params.build(), new com.android.billingclient.api.SkuDetailsResponseListener() {
 			@Override
-			public void a(com.android.billingclient.api.g_2 billingResult, List<SkuDetails> skuDetailsList) {
-				if (billingResult.b() == 0) {
+			public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+				if (billingResult.getResponseCode() == 0) {
 					if (skuDetailsList != null && skuDetailsList.size() > 0) {
-						com.android.billingclient.api.f_2 flowParams = com.android.billingclient.api.f_2
-								.b()
-								.b(skuDetailsList.get(0))
-								.a();
-						billingClient.d(MainActivity.this, flowParams);
+						com.android.billingclient.api.BillingFlowParams flowParams = com.android.billingclient.api.BillingFlowParams
+								.newBuilder()
+								.setSkuDetails(skuDetailsList.get(0))
+								.build();
+						billingClient.launchBillingFlow(MainActivity.this, flowParams);
 					} else {
 						Toast.makeText(getApplicationContext(), "Purchase Item not Found", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), " Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), " Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -127,21 +127,21 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 	void processPurchases(List<Purchase> purchasesResult) {
 		for (Purchase purchase : purchasesResult) {
 			// purchase state 1: purchased
-			if ("entrepreneurmindset".equals(purchase.e().get(0)) && purchase.b() == 1) {
+			if ("entrepreneurmindset".equals(purchase.getSkus().get(0)) && purchase.getPurchaseState() == 1) {
 
 				// A failed check returns from the whole method, so later purchases in the list are
 				// not handled.
-				if (!verifySignature(purchase.a(), purchase.d())) {
+				if (!verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
 					Toast.makeText(getApplicationContext(), "Error : Invalid Purchase", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// Acknowledged purchases already saved do nothing. Without the isPurchased check,
 				// each onCreate connection callback would recreate again endlessly.
-				if (!purchase.f()) {
-					com.android.billingclient.api.a acknowledgePurchaseParams = com.android.billingclient.api.a.b()
-							.b(purchase.c())
-							.a();
-					billingClient.a(acknowledgePurchaseParams, purchaseListener);
+				if (!purchase.isAcknowledged()) {
+					com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+							.setPurchaseToken(purchase.getPurchaseToken())
+							.build();
+					billingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseListener);
 				} else if (!isPurchased()) {
 					savePurchaseState(true);
 					Toast.makeText(getApplicationContext(), "Item Purchased", Toast.LENGTH_SHORT).show();
@@ -149,10 +149,10 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 					recreate();
 				}
 			// purchase state 2: pending
-			} else if ("entrepreneurmindset".equals(purchase.e().get(0)) && purchase.b() == 2) {
+			} else if ("entrepreneurmindset".equals(purchase.getSkus().get(0)) && purchase.getPurchaseState() == 2) {
 				Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
 			// purchase state 0: unspecified
-			} else if ("entrepreneurmindset".equals(purchase.e().get(0)) && purchase.b() == 0) {
+			} else if ("entrepreneurmindset".equals(purchase.getSkus().get(0)) && purchase.getPurchaseState() == 0) {
 				savePurchaseState(false);
 				purchaseStatus.setText(R.string.notpurchase);
 				purchaseStatusDetail.setText(R.string.notpurchase_1);
@@ -163,25 +163,25 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 	}
 
 	@Override
-	public void e(com.android.billingclient.api.g_2 billingResult, List<Purchase> purchasesResult) {
+	public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchasesResult) {
 		// A 0 result with a null list falls through to the error toast.
-		if (billingResult.b() == 0 && purchasesResult != null) {
+		if (billingResult.getResponseCode() == 0 && purchasesResult != null) {
 			processPurchases(purchasesResult);
-		} else if (billingResult.b() == 7) {
+		} else if (billingResult.getResponseCode() == 7) {
 			// item already owned
-			List<Purchase> purchases = billingClient.f("inapp").a();
+			List<Purchase> purchases = billingClient.queryPurchases("inapp").getPurchasesList();
 			if (purchases != null) {
 				processPurchases(purchases);
 			}
-		} else if (billingResult.b() == 1) {
+		} else if (billingResult.getResponseCode() == 1) {
 			Toast.makeText(getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
 		} else
-			Toast.makeText(getApplicationContext(), "Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@SuppressWarnings("StatementWithEmptyBody")
 	@Override
-	public boolean f(MenuItem item) {
+	public boolean onNavigationItemSelected(MenuItem item) {
 		// Handle navigation view item clicks here.
 		int id = item.getItemId();
 		Intent in;
@@ -245,7 +245,7 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// The drawer is closed after every item, even one that finished this activity.
-		drawer.d(Gravity.START);
+		drawer.closeDrawer(Gravity.START);
 		return true;
 	}
 
@@ -254,8 +254,8 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// An open drawer absorbs the back press.
-		if (drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
 			super.onBackPressed();
 		}
@@ -269,13 +269,13 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 		ThemeHelper.applyTheme(this,getApplicationContext());
 		setContentView(R.layout.activity_main);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		S(toolbar);
+		setSupportActionBar(toolbar);
 
 
-		ThemeHelper.preferences = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
+		ThemeHelper.prefs = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
 		// Read before the isPurchased block below rewrites it. The ad decision here uses the value
 		// stored by the previous run, and the first launch ("0") loads ads.
-		adShownFlag = ThemeHelper.preferences.getString("ADSHOWN", "0");
+		adShownFlag = ThemeHelper.prefs.getString("ADSHOWN", "0");
 
 
 		adView = findViewById(R.id.adView);
@@ -285,16 +285,16 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 			System.out.println("item has been purchased:" + adShownFlag);
 		} else {
 			System.out.println("item has not been purchased:" + adShownFlag);
-			n.a(this, new com.google.android.gms.ads.e0.c_2() {
+			MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
 				@Override
-				public void a(com.google.android.gms.ads.e0.b_2 initializationStatus) {
+				public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 				}
 			});
 
-			com.google.android.gms.ads.e_2 adLoader = new com.google.android.gms.ads.e_2.a(this, "" + getString(R.string.nativeAd))
-					.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+			com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, "" + getString(R.string.nativeAd))
+					.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 						@Override
-						public void a(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+						public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 
 							adView.setVisibility(View.VISIBLE);
 							AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
@@ -304,15 +304,15 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 
 						}
 					})
-					.a();
-			adLoader.a(new com.google.android.gms.ads.f_2.a().c());
+					.build();
+			adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		}
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(
+		androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawer.a(toggle);
-		toggle.i();
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
 		NavigationView navigationView = findViewById(R.id.nav_view);
 
 		navigationView.setNavigationItemSelectedListener(this);
@@ -324,20 +324,20 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 
 		purchaseStatus = findViewById(R.id.purchase_status);
 		purchaseButton = findViewById(R.id.purchase_button);
-		billingClient = com.android.billingclient.api.c_2.e(this)
-				.b()
-				.c(this)
-				.a();
+		billingClient = com.android.billingclient.api.BillingClient.newBuilder(this)
+				.enablePendingPurchases()
+				.setListener(this)
+				.build();
 
 		// Setup is asynchronous, so the isPurchased block below runs first using the stored flag.
 		// The callback may later change the flag and recreate.
-		billingClient.h(
-				new com.android.billingclient.api.e_2() {
+		billingClient.startConnection(
+				new com.android.billingclient.api.BillingClientStateListener() {
 
 					@Override
-					public void a(com.android.billingclient.api.g_2 billingResult) {
-						if (billingResult.b() == 0) {
-							List<Purchase> purchases = billingClient.f("inapp").a();
+					public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+						if (billingResult.getResponseCode() == 0) {
+							List<Purchase> purchases = billingClient.queryPurchases("inapp").getPurchasesList();
 							if (purchases != null && purchases.size() > 0) {
 								processPurchases(purchases);
 							} else {
@@ -349,7 +349,7 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 					}
 
 					@Override
-					public void b() {
+					public void onBillingServiceDisconnected() {
 					}
 				});
 
@@ -394,7 +394,7 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 		super.onDestroy();
 
 		if (billingClient != null)
-			billingClient.b();
+			billingClient.endConnection();
 	}
 
 	@Override
@@ -418,27 +418,27 @@ public class MainActivity extends androidx.appcompat.app.f_2 implements Navigati
 	public void purchase(View view) {
 		// When c() is false, a new client is built and the product query waits for its setup
 		// callback to return 0.
-		if (billingClient.c()) {
+		if (billingClient.isReady()) {
 			queryProductDetails();
 		} else {
 
-			billingClient = com.android.billingclient.api.c_2.e(this)
-					.b()
-					.c(this)
-					.a();
-			billingClient.h(
-					new com.android.billingclient.api.e_2() {
+			billingClient = com.android.billingclient.api.BillingClient.newBuilder(this)
+					.enablePendingPurchases()
+					.setListener(this)
+					.build();
+			billingClient.startConnection(
+					new com.android.billingclient.api.BillingClientStateListener() {
 
 						@Override
-						public void a(com.android.billingclient.api.g_2 billingResult) {
-							if (billingResult.b() == 0) {
+						public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+							if (billingResult.getResponseCode() == 0) {
 								queryProductDetails();
 							} else
-								Toast.makeText(getApplicationContext(), "Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void b() {
+						public void onBillingServiceDisconnected() {
 						}
 					});
 

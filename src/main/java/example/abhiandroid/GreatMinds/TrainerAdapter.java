@@ -92,10 +92,10 @@ public class TrainerAdapter  extends RecyclerView.Adapter<TrainerAdapter.Trainer
                     System.out.println("click save new  =  1 "  );
                     // The flags are set before the callback so the listener can read them. Save
                     // sets save to "1" and share to "0"; share does the opposite.
-                    Quote.setSaveClicked("1");
-                    Quote.setShareClicked("0");
+                    Quote.setSaveFlag("1");
+                    Quote.setShareFlag("0");
                     if (getOuter().listener != null) {
-                        int pos = k();
+                        int pos = getAdapterPosition();
                         // NO_POSITION means the holder has no current adapter position. Such
                         // clicks are dropped.
                         if (pos != RecyclerView.NO_POSITION) {
@@ -110,10 +110,10 @@ public class TrainerAdapter  extends RecyclerView.Adapter<TrainerAdapter.Trainer
                 @Override
                 public void onClick(View v) {
                     System.out.println("click share new =  1 " );
-                    Quote.setShareClicked("1");
-                    Quote.setSaveClicked("0");
+                    Quote.setShareFlag("1");
+                    Quote.setSaveFlag("0");
                     if (getOuter().listener != null) {
-                        int pos = k();
+                        int pos = getAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION) {
                             getOuter().listener.onItemClick(pos);
                             System.out.println("clicksaveshare  position = "  + pos );

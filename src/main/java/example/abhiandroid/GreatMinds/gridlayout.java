@@ -125,8 +125,8 @@ public class gridlayout extends AppCompatActivity {
         Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         appUrl = getResources().getString(R.string.appurl) + getPackageName();
         // This is the same "MyPrefs1" file that ThemeHelper and theme use.
@@ -134,7 +134,7 @@ public class gridlayout extends AppCompatActivity {
         // Throws NumberFormatException if "count" holds something other than an integer.
         rateCount = Integer.parseInt( prefs.getString("count", "0"));
 
-        new androidx.appcompat.app.e_2.a(this);
+        new androidx.appcompat.app.AlertDialog.Builder(this);
 
         prefs = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
         adShownState = prefs.getString("ADSHOWN", "0");
@@ -159,7 +159,7 @@ public class gridlayout extends AppCompatActivity {
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                     // Show the ad.
                     adView.setVisibility(View.VISIBLE);
-                    AdStyle styles = new AdStyle.Builder().withBackground((ColorDrawable) null).build();
+                    AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
                     adView.setStyles(styles);
                     adView.setNativeAd(unifiedNativeAd);
                 }
@@ -175,7 +175,7 @@ public class gridlayout extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             // Keeping it null makes the Up handler treat the ad as not ready.
                             interstitialAd = null;
                         }

@@ -87,7 +87,7 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
         // gives 411 dp, with the fraction truncated.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this,adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }
 
     private void setupToolbar(){
@@ -97,7 +97,7 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
         final AppBarLayout appbar = (AppBarLayout)this.findViewById(R.id.appbar);
         appbar.setExpanded(true);
         // hiding & showing the title when toolbar expanded & collapsed
-        appbar.d(new AppBarLayout.OnOffsetChangedListener(){
+        appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener(){
             boolean wasCollapsed = false;
             int totalScrollRange = -1;
 
@@ -286,8 +286,8 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         setupToolbar();
@@ -337,7 +337,7 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             interstitialAd = null;
                         }
 

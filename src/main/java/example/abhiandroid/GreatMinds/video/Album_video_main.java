@@ -114,11 +114,13 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         setTitle("Speeches");
+        // The sheet's address can be pointed elsewhere by a setting; the address above is the default.
+        jsonUrl = getSharedPreferences("MyPrefs1", MODE_PRIVATE).getString("jsonUrl", jsonUrl);
 
 
 
@@ -163,7 +165,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
 
                             adView.setVisibility(View.VISIBLE);
 
-                            AdStyle styles = new AdStyle.Builder().setBackgroundDrawable((ColorDrawable) null).build();
+                            AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
                             adView.setStyles(styles);
                             // Show the ad.
 
@@ -185,7 +187,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError interstitialAd) {
-                            Log.i("TAG", interstitialAd.c());
+                            Log.i("TAG", interstitialAd.getMessage());
                             // Clearing the field makes the back and home handlers log instead of
                             // showing an ad.
                             Album_video_main.this.interstitialAd = null;
@@ -346,7 +348,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
             }
             else {
                 // Duration 0 is Snackbar.LENGTH_LONG.
-                Snackbar.make(findViewById(R.id.parentLayout1), "Check Internet ! No Data Found", 0).P();
+                Snackbar.make(findViewById(R.id.parentLayout1), "Check Internet ! No Data Found", 0).show();
             }
         }
     }

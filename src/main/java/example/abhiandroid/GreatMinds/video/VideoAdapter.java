@@ -103,7 +103,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = k();
+                    selectedPosition = getAdapterPosition();
 //                   store all the details in the next screen
                     String name = Integer.toString(selectedPosition);
                     // context must be able to start activities; the list screen passes itself.

@@ -156,8 +156,8 @@ public class video_book extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar (toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -226,7 +226,7 @@ public class video_book extends AppCompatActivity {
 
                             adView.setVisibility(View.VISIBLE);
 
-                            AdStyle styles = new AdStyle.Builder().setBackgroundDrawable((ColorDrawable) null).build();
+                            AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
                             adView.setStyles(styles);
                             // Show the ad.
 
@@ -248,7 +248,7 @@ public class video_book extends AppCompatActivity {
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError interstitialAd) {
-                            Log.i("TAG", interstitialAd.c());
+                            Log.i("TAG", interstitialAd.getMessage());
                             video_book.this.interstitialAd = null;
                         }
 
