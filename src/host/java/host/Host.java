@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -63,6 +65,7 @@ public class Host {
     private final List<String> toasts = new ArrayList<>();
     private final List<Intent> external = new ArrayList<>();
     private int toastsSeen;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     private SheetServer sheet;
 
     /**
@@ -153,14 +156,17 @@ public class Host {
     }
 
     private void click(Activity activity, String name) {
-        int id = id(name);
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+        if (id != 0 && dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
             dialog.findViewById(id).performClick();
             return;
         }
-        View view = activity.findViewById(id);
-        if (view != null && view.isShown()) {
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null || !view.isShown()) {
+            view = wiredTo(activity.getWindow().getDecorView(), name);
+        }
+        if (view != null) {
             view.performClick();
             return;
         }
@@ -170,10 +176,23 @@ public class Host {
             return;
         }
         Menu menu = ((Toolbar) activity.findViewById(id("toolbar"))).getMenu();
-        if (menu.findItem(id) == null) {
+        if (id == 0 || menu.findItem(id) == null) {
             throw new IllegalArgumentException("Nothing to tap for " + name + " on " + activity);
         }
         menu.performIdentifierAction(id, 0);
+    }
+
+    /** The view shown whose layout wires it to the handler method of that name, if any. */
+    private static View wiredTo(View root, String handler) {
+        for (View view : findAll(root, View.class)) {
+            Object info = ReflectionHelpers.getField(view, "mListenerInfo");
+            Object listener = info == null ? null : ReflectionHelpers.getField(info, "mOnClickListener");
+            if (listener != null && listener.getClass().getName().endsWith("DeclaredOnClickListener")
+                    && handler.equals(ReflectionHelpers.getField(listener, "mMethodName")) && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static int id(String name) {
@@ -189,19 +208,30 @@ public class Host {
      * started, and ends what it finished.
      */
     public void settle() {
-        for (int quiet = 0; quiet < 3; ) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
-            shadowOf(Looper.getMainLooper()).idle();
-            busy |= follow();
-            if (busy) {
-                quiet = 0;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, steps = 0; quiet < 3 && steps < 1000; steps++) {
+            looper.idle();
+            // Draws a frame when the screen asks for one, as a device would, so that animations
+            // such as the drawer's move on.
+            if (top() != null && top().getWindow().getDecorView().isDirty()) {
+                top().getWindow().getDecorView().draw(frame);
+            }
+            boolean waiting = backgroundBusy();
+            boolean busy = follow() | waiting;
+            // Runs on into what is due soon, such as an animation's frames, but not a Snackbar's
+            // or the process lifecycle's timeouts.
+            long due = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            if (looper.getNextScheduledTaskTime().toMillis() > 0 && due < 400) {
+                looper.idleFor(Duration.ofMillis(Math.max(1, due)));
+                busy = true;
+            }
+            quiet = busy ? 0 : quiet + 1;
+            if (waiting || !busy) {
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
-            } else {
-                quiet++;
             }
         }
         List<Toast> shown = shadowOf(app()).getShownToasts();
@@ -261,14 +291,14 @@ public class Host {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (previous != null && !previous.get().isFinishing()) {
+        if (previous != null) {
             previous.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
         stack.add(controller);
         controller.setup();
-        if (previous != null && !previous.get().isFinishing()) {
+        if (previous != null) {
             previous.stop();
         }
     }
