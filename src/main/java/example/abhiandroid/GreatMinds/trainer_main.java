@@ -176,19 +176,19 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
         if(trainerIndex!=200){
             // Runs from firstIndex to lastIndex inclusive. When the index passes the end of
             // details, the catch sets currentIndex to 1000 to end the loop, and the Quote built in
-            // that pass is still added without text.
+            // that pass, which has no text, is not added.
             for(currentIndex = firstIndex; currentIndex <= lastIndex; currentIndex++) {
                 Quote quote = new Quote();
                 System.out.println("home5_1 new  ="+currentIndex);
                 try {
                     currentQuoteText=details[currentIndex];
                     quote.setQuote(currentQuoteText);
+                    quotes.add(quote);
                 }catch (Exception e){
                     // past the end of the array: stop the loop
                     currentIndex=1000;
                 }
 
-                quotes.add(quote);
             }
         }else {
             try {
