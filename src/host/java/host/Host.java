@@ -220,8 +220,9 @@ public class Host {
             boolean busy = follow() | waiting;
             // Runs on into what is due soon, such as an animation's frames, but not a Snackbar's
             // or the process lifecycle's timeouts.
-            long due = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
-            if (looper.getNextScheduledTaskTime().toMillis() > 0 && due < 400) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            long due = next - SystemClock.uptimeMillis();
+            if (next > 0 && due < 400) {
                 looper.idleFor(Duration.ofMillis(Math.max(1, due)));
                 busy = true;
             }
