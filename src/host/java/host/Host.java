@@ -120,8 +120,8 @@ public class Host {
 
     /**
      * An id name (a view on the screen or in an open dialog, a drawer item or an options-menu
-     * item), back, up, offline, home (the app goes to the background and comes back), or N/id (the
-     * view with that id in list row N).
+     * item), back, up, offline, home (the app goes to the background and comes back), rotate (the
+     * screen is made anew, as when the device turns), or N/id (the view with that id in list row N).
      */
     public void tap(String tap) {
         Activity activity = top();
@@ -142,6 +142,8 @@ public class Host {
             controller.pause().stop();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             controller.restart().resume();
+        } else if (tap.equals("rotate")) {
+            stack.get(stack.size() - 1).recreate();
         } else if (tap.contains("/")) {
             String[] parts = tap.split("/", 2);
             RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);

@@ -29,12 +29,22 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 	private Activity currentActivity;
 	/**
 	 * Static, so every instance shares it. MainActivity builds a new instance on each unpurchased
-	 * onCreate, and this flag keeps those instances from overlapping while one ad is on screen.
+	 * onCreate, and this flag keeps the new one from showing while the last one's ad is on screen.
 	 */
 	private static boolean isShowingAd = false;
+	/**
+	 * The instance registered last. A new instance takes its place, so the managers of earlier
+	 * MainActivity instances, and those activities, are not kept.
+	 */
+	private static AppOpenManager registered;
 
 	public AppOpenManager(MainActivity myApplication) {
 		this.mainActivity = myApplication;
+		if (registered != null) {
+			ProcessLifecycleOwner.get().getLifecycle().removeObserver(registered);
+			myApplication.getApplication().unregisterActivityLifecycleCallbacks(registered);
+		}
+		registered = this;
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 		myApplication.getApplication().registerActivityLifecycleCallbacks(this);
 		adUnitId=myApplication.getString(R.string.openadd);

@@ -375,7 +375,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 			editor.apply();
 			System.out.println("ADSHOWN VISIBLE ");
 			// A new instance is created and registered on every unpurchased onCreate, including
-			// each recreate.
+			// each recreate, in place of the one registered before.
 			AppOpenManager appOpenManager = new AppOpenManager(MainActivity.this);
 		}
 
@@ -416,7 +416,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 	}
 
 	public void purchase(View view) {
-		// When c() is false, a new client is built and the product query waits for its setup
+		// When isReady() is false, a new client is built and the product query waits for its setup
 		// callback to return 0.
 		if (billingClient.isReady()) {
 			queryProductDetails();

@@ -52,6 +52,9 @@ public class AdsTest extends AppCase {
         host.toasts().clear();
         tap("home");
         assertEquals(Collections.singletonList("Ad"), host.toasts());
+        // The main screen made anew with the night theme: still one ad.
+        tap("night", "home");
+        assertEquals(Arrays.asList("Ad", "Ad"), host.toasts());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package example.abhiandroid.GreatMinds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,10 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import example.abhiandroid.GreatMinds.video.video_book;
 import example.abhiandroid.expandablelistviewexample.R;
@@ -97,6 +103,29 @@ public class SpeechesTest extends AppCase {
         assertTrue(player.getVideoURIString().endsWith("/files/talk2.mp4"));
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertEquals(View.INVISIBLE, video.findViewById(R.id.net).getVisibility());
+
+        ((VideoView) video.findViewById(R.id.videoview)).seekTo(5000);
+        tap("home");
+        assertEquals(5000, ((VideoView) video.findViewById(R.id.videoview)).getCurrentPosition());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void aLoadFillsTheListOnTheUiThreadAndEndsWithItsScreen() throws Exception {
+        launch();
+        tap("start");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        tap("speeches");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        tap("rotate");
+        assertFalse(loading.isShowing());
+        // The loads' background parts, run here; their ends wait for the UI thread.
+        loads.forEach(Runnable::run);
+        assertEquals(0, rows(host.top()));
+        host.settle();
+        assertEquals(2, rows(host.top()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
     String adShown = "0";
     TemplateView adView;
     private InterstitialAd interstitialAd;
+    private LoadDataTask loadTask;
 
     private  String jsonUrl = "https://script.google.com/macros/s/SCRIPT_ID_PLACEHOLDER/exec?id=SHEET_ID_PLACEHOLDER&sheet=GM";
 
@@ -83,7 +84,8 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
         videoList.removeAll(videoList);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
-        new LoadDataTask().execute();
+        loadTask = new LoadDataTask();
+        loadTask.execute();
     }
 
     @Override
@@ -125,7 +127,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
 
 
         recyclerView =  findViewById(R.id.recycler_view);
-        // The adapter keeps this same list. LoadDataTask appends to it, and onPostExecute notifies
+        // The adapter keeps this same list. LoadDataTask's onPostExecute appends to it and notifies
         // the adapter.
         videoList = new ArrayList<>();
         adapter = new VideoAdapter(this, videoList);
@@ -205,7 +207,17 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
 
        // Runs on every onCreate, including recreation, and reads the cache or fetches according to
        // openAppFirst.
-       new LoadDataTask().execute();
+       loadTask = new LoadDataTask();
+       loadTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running is cancelled, so it never reaches this ended screen, and its dialog
+        // is closed with the screen.
+        loadTask.cancel(false);
+        loadTask.progressDialog.dismiss();
     }
 
 
@@ -233,13 +245,15 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
 
 
     /**
-     * doInBackground runs off the UI thread and fills videoList. onPreExecute and onPostExecute
-     * run on the UI thread, and the adapter is notified only in onPostExecute.
+     * doInBackground runs off the UI thread and fills the task's own list. onPreExecute and
+     * onPostExecute run on the UI thread, and only onPostExecute adds the rows to videoList and
+     * notifies the adapter.
      */
     class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
         int index;
         ProgressDialog progressDialog;
+        private final List<VideoItem> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -311,12 +325,12 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
                             for (index = 0; index < arrSize; index++) {
                                 VideoItem item = new VideoItem();
                                 JSONObject dataJSONObject = dataArray.getJSONObject(index+2);
-                                String name = dataJSONObject.getString("A1");
-                                String speech = dataJSONObject.getString("A2");
-                                String url = dataJSONObject.getString("A3");
-                                String date = dataJSONObject.getString("A4");
-                                String icon = dataJSONObject.getString("A5");
-                                String key = dataJSONObject.getString("A6");
+                                String name = dataJSONObject.optString("A1");
+                                String speech = dataJSONObject.optString("A2");
+                                String url = dataJSONObject.optString("A3");
+                                String date = dataJSONObject.optString("A4");
+                                String icon = dataJSONObject.optString("A5");
+                                String key = dataJSONObject.optString("A6");
 
                                 item.setName(speech);
                                 item.setSpeech(url);
@@ -324,7 +338,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
                                 item.setIcon(icon);
                                 item.setUrl(key);
                                 editor2.apply();
-                                videoList.add(item);
+                                loaded.add(item);
 
                             }
                         }
@@ -340,6 +354,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
+            videoList.addAll(loaded);
             System.out.println("albumList.size()= "+videoList.size());
             // An empty list covers a network failure, an unparsable cache, and an empty sheet
             // alike.

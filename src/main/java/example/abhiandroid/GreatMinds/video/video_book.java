@@ -296,8 +296,9 @@ public class video_book extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState){
         super.onSaveInstanceState(outState);
-        // Position in milliseconds, read back into playTime only in onCreate.
-        outState.putInt("play_time", videoView.getCurrentPosition());
+        // Position in milliseconds, read back into playTime only in onCreate. From API 28 this runs
+        // after onStop has released the player, so the position that onStop kept is saved.
+        outState.putInt("play_time", Build.VERSION.SDK_INT >= 28 ? playTime : videoView.getCurrentPosition());
     }
 
 
@@ -305,8 +306,7 @@ public class video_book extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // The URI is set and playback started on every onStart, but only when online. Resuming
-        // without recreation restarts from playTime as restored in onCreate, not from where
-        // playback was stopped.
+        // without recreation goes on from playTime, where onStop left playback.
         boolean status=NetworkUtils.isOnline (getApplicationContext());
         if(status==true)
         {
@@ -320,7 +320,8 @@ public class video_book extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // After stopPlayback the video must be set again, which onStart does through
-        // startPlayback.
+        // startPlayback, from the position kept here.
+        playTime = videoView.getCurrentPosition();
         stopPlayback();
     }
 
