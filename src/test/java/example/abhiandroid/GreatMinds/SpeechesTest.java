@@ -99,14 +99,15 @@ public class SpeechesTest extends AppCase {
         assertEquals("Habits of a fast team", video.getTitle().toString());
         assertEquals("Marcus Oduya", ((TextView) video.findViewById(R.id.speaker)).getText().toString());
         assertNotNull(((ImageView) video.findViewById(R.id.iconspeaker)).getDrawable());
-        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.videoview));
+        VideoView view = video.findViewById(R.id.videoview);
+        ShadowVideoView player = shadowOf(view);
         assertTrue(player.getVideoURIString().endsWith("/files/talk2.mp4"));
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertEquals(View.INVISIBLE, video.findViewById(R.id.net).getVisibility());
 
-        ((VideoView) video.findViewById(R.id.videoview)).seekTo(5000);
+        view.seekTo(5000);
         tap("home");
-        assertEquals(5000, ((VideoView) video.findViewById(R.id.videoview)).getCurrentPosition());
+        assertEquals(5000, view.getCurrentPosition());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
 
