@@ -32,7 +32,7 @@ import example.abhiandroid.expandablelistviewexample.R;
  */
 public class gridlayout extends AppCompatActivity {
     /**
-     * Assigned in onCreate. suppressAdPrompts and onBackPressed read it, so they must not run
+     * Assigned in onCreate. disableRateDialog and onBackPressed read it, so they must not run
      * before onCreate.
      */
     static SharedPreferences prefs;
@@ -64,7 +64,7 @@ public class gridlayout extends AppCompatActivity {
      * Any stored value that parses to 1 or more stops onBackPressed from showing the rate dialog.
      * Writing "2" therefore turns it off for good.
      */
-    public void suppressAdPrompts() {
+    public void disableRateDialog() {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("count_disable", "2");
         editor.apply();
@@ -104,7 +104,7 @@ public class gridlayout extends AppCompatActivity {
         // 1 to 5 leave the screen; on press 6 the screen stays and the counter starts again from
         // 0.
         if ((rateCount == 6) & (!(disableCount >= 1))) {
-            new Cdlog01().showRateDialog(gridlayout.this, "", "");
+            new RateDialog().showRateDialog(gridlayout.this, "", "");
             rateCount = 0;
             // Reuses the same editor, so this second apply saves the reset value over the
             // incremented one.

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import example.abhiandroid.expandablelistviewexample.R;
 
-public class Cdlog01 extends androidx.appcompat.app.AppCompatActivity {
+public class RateDialog extends androidx.appcompat.app.AppCompatActivity {
 	int dialogResult = 0;
 	public void showRateDialog(final Activity context, String title, String messageText) {
 		final Dialog dialog = new Dialog(context);
@@ -38,9 +38,9 @@ public class Cdlog01 extends androidx.appcompat.app.AppCompatActivity {
 				dialog.dismiss();
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=example.abhiandroid.expandablelistviewexample"));
 				v.getContext().startActivity(goToMarket);
-				gridlayout sms = new gridlayout();
+				gridlayout grid = new gridlayout();
 				// Runs after the store intent starts.
-				sms.suppressAdPrompts();
+				grid.disableRateDialog();
 			}
 		});
 
