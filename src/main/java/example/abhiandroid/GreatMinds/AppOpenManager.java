@@ -38,16 +38,16 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 	 */
 	private static AppOpenManager registered;
 
-	public AppOpenManager(MainActivity myApplication) {
-		this.mainActivity = myApplication;
+	public AppOpenManager(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 		if (registered != null) {
 			ProcessLifecycleOwner.get().getLifecycle().removeObserver(registered);
-			myApplication.getApplication().unregisterActivityLifecycleCallbacks(registered);
+			mainActivity.getApplication().unregisterActivityLifecycleCallbacks(registered);
 		}
 		registered = this;
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-		myApplication.getApplication().registerActivityLifecycleCallbacks(this);
-		adUnitId=myApplication.getString(R.string.openadd);
+		mainActivity.getApplication().registerActivityLifecycleCallbacks(this);
+		adUnitId=mainActivity.getString(R.string.openadd);
 	}
 	/**
 	 * LifecycleObserver method that shows the app open ad when the application moves to the foreground.

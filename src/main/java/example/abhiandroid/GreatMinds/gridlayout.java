@@ -148,13 +148,13 @@ public class gridlayout extends AppCompatActivity {
             System.out.println("item has not been purchased:" + adShownState);
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitializationComplete(InitializationStatus initializationStatus1) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
 
-            AdLoader.Builder builder1 = new AdLoader.Builder(this, getString(R.string.nativeAd));
+            AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.nativeAd));
 
-            builder1.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                     // Show the ad.
@@ -166,7 +166,7 @@ public class gridlayout extends AppCompatActivity {
             });
 
             // Both loads are asynchronous. Until onAdLoaded runs, interstitialAd is null.
-            builder1.build().loadAd(new AdRequest.Builder().build());
+            builder.build().loadAd(new AdRequest.Builder().build());
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -181,8 +181,8 @@ public class gridlayout extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdLoaded(InterstitialAd interstitialAd1) {
-                            gridlayout.this.interstitialAd = interstitialAd1;
+                        public void onAdLoaded(InterstitialAd ad) {
+                            interstitialAd = ad;
                             Log.i("TAG", "onAdLoaded");
                         }
                     });

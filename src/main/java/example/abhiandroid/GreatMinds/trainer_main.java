@@ -414,9 +414,9 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
     }
     @Override
     public void onItemClick(int position) {
-        Quote title = quotes.get(position);
+        Quote quote = quotes.get(position);
         System.out.println("getname share  aa 1 =   " + Quote.getShareFlag());
-        String name ;
+        String flag ;
 
         /*
          * save to favourite
@@ -427,9 +427,9 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
          * Saved quotes (index 200) are shown here too, so saving is skipped for them.
          */
         if(trainerIndex!=200){
-            name = Quote.getSaveFlag();
-        System.out.println("getname save   bb 2 =   " + name );
-            if (name.equals("1")) {
+            flag = Quote.getSaveFlag();
+        System.out.println("getname save   bb 2 =   " + flag );
+            if (flag.equals("1")) {
 
                 SharedPreferences.Editor editor;
                 editor = getSharedPreferences("MyPrefs1", MODE_PRIVATE).edit();
@@ -439,7 +439,7 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
                 favouriteCount = Integer.parseInt(prefs.getString("quotesnumber", "0"));
                 favouriteCount = favouriteCount + 1;
                 savedQuoteKey = "quote" + String.valueOf(favouriteCount);
-                editor.putString(savedQuoteKey, title.getQuote());
+                editor.putString(savedQuoteKey, quote.getQuote());
                 editor.putString("quotesnumber", String.valueOf(favouriteCount));
                 editor.apply();
                 // The static flags are reset after use, so a later click on the same item does not
@@ -452,10 +452,10 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
          * share the selected quotes
          * */
 
-        name=Quote.getShareFlag();
+        flag=Quote.getShareFlag();
 
-            System.out.println("getname share  aa  2=   " + name);
-            if (name.equals("1")) {
+            System.out.println("getname share  aa  2=   " + flag);
+            if (flag.equals("1")) {
 
                 // The shared text is the quote, a blank line, then this line with the app URL
                 // string and the package name appended.
@@ -463,7 +463,7 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Quote Share");
-                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, title.getQuote() + "\n\n" + shareurl);
+                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, quote.getQuote() + "\n\n" + shareurl);
                 startActivity(Intent.createChooser(sendIntent, "Share via"));
                 Quote.setShareFlag("0");
             }

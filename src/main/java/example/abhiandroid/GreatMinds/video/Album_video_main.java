@@ -188,16 +188,16 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
                     adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdFailedToLoad(LoadAdError interstitialAd) {
-                            Log.i("TAG", interstitialAd.getMessage());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i("TAG", loadAdError.getMessage());
                             // Clearing the field makes the back and home handlers log instead of
                             // showing an ad.
-                            Album_video_main.this.interstitialAd = null;
+                            interstitialAd = null;
                         }
 
                         @Override
-                        public void onAdLoaded(InterstitialAd widgetAdInterstitial) {
-                            interstitialAd = widgetAdInterstitial;
+                        public void onAdLoaded(InterstitialAd ad) {
+                            interstitialAd = ad;
                             Log.i("TAG", "onAdLoaded");
                         }
                     });
@@ -311,16 +311,16 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
                             // Row 0's A3 is saved as URLMAIN, and the editor is applied before the
                             // loop. The cache and URLMAIN are therefore stored even if reading the
                             // rows stops early.
-                            JSONObject urlPeoNew = dataArray.getJSONObject(0);
-                            String URLPeo= urlPeoNew.getString("A3");
+                            JSONObject firstRow = dataArray.getJSONObject(0);
+                            String mainUrl= firstRow.getString("A3");
                             // The cache is rewritten on every successful load, including loads
                             // from the cache itself. openAppFirst becomes "yes", so later loads
                             // skip the network until lastread resets it.
                             editor2.putString("JSONObjectdata", String.valueOf(VideoItem.data));
                             editor2.putString("openAppFirst", "yes");
-                            editor2.putString("URLMAIN",  URLPeo);
+                            editor2.putString("URLMAIN",  mainUrl);
                             editor2.apply();
-                            System.out.println("URLMAIN==" + URLPeo);
+                            System.out.println("URLMAIN==" + mainUrl);
                             //getting data; rows start at offset 2, reading past the end ends the loop via JSONException
                             for (index = 0; index < arrSize; index++) {
                                 VideoItem item = new VideoItem();

@@ -54,15 +54,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
 
     @Override
-    public VideoAdapter.VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public VideoAdapter.VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.album_video_card, viewGroup, false);
         return new VideoAdapter.VideoViewHolder(view);
     }
 
-    public VideoItem getItem(int p) {
-        return items.get(p);
+    public VideoItem getItem(int position) {
+        return items.get(position);
     }
 
 

@@ -247,14 +247,14 @@ public class video_book extends AppCompatActivity {
                     adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdFailedToLoad(LoadAdError interstitialAd) {
-                            Log.i("TAG", interstitialAd.getMessage());
-                            video_book.this.interstitialAd = null;
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i("TAG", loadAdError.getMessage());
+                            interstitialAd = null;
                         }
 
                         @Override
-                        public void onAdLoaded(InterstitialAd widgetAdInterstitial) {
-                            interstitialAd = widgetAdInterstitial;
+                        public void onAdLoaded(InterstitialAd ad) {
+                            interstitialAd = ad;
                             Log.i("TAG", "onAdLoaded");
                         }
                     });
