@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -116,13 +115,13 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
 				public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 				}
 			});
-			com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, ""+getString(R.string.nativeAd))
+			com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.nativeAd))
 					.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 						@Override
 						public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 
 							adView.setVisibility(View.VISIBLE);
-							AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
+							AdStyle styles = new AdStyle.Builder().withBackgroundColor(null).build();
 							adView.setStyles(styles);
 							adView.setNativeAd(unifiedNativeAd);
 
@@ -133,7 +132,7 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
 			adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			com.google.android.gms.ads.interstitial.InterstitialAd.load(
-					this,""+ getString(R.string.admob_interstitial_1),
+					this, getString(R.string.admob_interstitial_1),
 					adRequest,
 					new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 						@Override

@@ -3,7 +3,6 @@ package example.abhiandroid.GreatMinds;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -291,13 +290,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 				}
 			});
 
-			com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, "" + getString(R.string.nativeAd))
+			com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.nativeAd))
 					.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 						@Override
 						public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 
 							adView.setVisibility(View.VISIBLE);
-							AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
+							AdStyle styles = new AdStyle.Builder().withBackgroundColor(null).build();
 							adView.setStyles(styles);
 							adView.setNativeAd(unifiedNativeAd);
 
@@ -376,7 +375,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 			System.out.println("ADSHOWN VISIBLE ");
 			// A new instance is created and registered on every unpurchased onCreate, including
 			// each recreate, in place of the one registered before.
-			AppOpenManager appOpenManager = new AppOpenManager(MainActivity.this);
+			new AppOpenManager(MainActivity.this);
 		}
 
 	}

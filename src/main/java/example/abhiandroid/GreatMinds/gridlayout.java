@@ -3,7 +3,6 @@ package example.abhiandroid.GreatMinds;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -134,8 +133,6 @@ public class gridlayout extends AppCompatActivity {
         // Throws NumberFormatException if "count" holds something other than an integer.
         rateCount = Integer.parseInt( prefs.getString("count", "0"));
 
-        new androidx.appcompat.app.AlertDialog.Builder(this);
-
         prefs = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
         adShownState = prefs.getString("ADSHOWN", "0");
         adView = findViewById(R.id.adView);
@@ -159,7 +156,7 @@ public class gridlayout extends AppCompatActivity {
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                     // Show the ad.
                     adView.setVisibility(View.VISIBLE);
-                    AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
+                    AdStyle styles = new AdStyle.Builder().withBackgroundColor(null).build();
                     adView.setStyles(styles);
                     adView.setNativeAd(unifiedNativeAd);
                 }

@@ -144,7 +144,6 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
         if(trainerIndex==200) {
 
             prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
-            prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
             savedQuoteCount = Integer.parseInt(prefs.getString("quotesnumber", "0"));
             backdrop.setImageResource(R.drawable.header);
             trainerName.setText(getString(R.string.app_name));
@@ -299,7 +298,7 @@ public class trainer_main extends AppCompatActivity implements TrainerAdapter.It
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener((TrainerAdapter.ItemClickListener) this);
+        adapter.setItemClickListener(this);
 
         // Must run before loadQuotes, which reads details, firstIndex, lastIndex, prefs and
         // savedQuoteCount set here.

@@ -2,7 +2,6 @@ package example.abhiandroid.GreatMinds.video;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -167,7 +166,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
 
                             adView.setVisibility(View.VISIBLE);
 
-                            AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
+                            AdStyle styles = new AdStyle.Builder().withBackgroundColor(null).build();
                             adView.setStyles(styles);
                             // Show the ad.
 
@@ -362,8 +361,7 @@ public class Album_video_main extends AppCompatActivity implements VideoAdapter.
                 adapter.notifyDataSetChanged();
             }
             else {
-                // Duration 0 is Snackbar.LENGTH_LONG.
-                Snackbar.make(findViewById(R.id.parentLayout1), "Check Internet ! No Data Found", 0).show();
+                Snackbar.make(findViewById(R.id.parentLayout1), "Check Internet ! No Data Found", Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -105,7 +105,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 public void onClick(View view) {
                     selectedPosition = getAdapterPosition();
 //                   store all the details in the next screen
-                    String name = Integer.toString(selectedPosition);
                     // context must be able to start activities; the list screen passes itself.
                     Intent intent = new Intent(context, video_book.class);
 

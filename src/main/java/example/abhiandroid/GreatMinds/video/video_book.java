@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -226,7 +225,7 @@ public class video_book extends AppCompatActivity {
 
                             adView.setVisibility(View.VISIBLE);
 
-                            AdStyle styles = new AdStyle.Builder().withBackgroundColor((ColorDrawable) null).build();
+                            AdStyle styles = new AdStyle.Builder().withBackgroundColor(null).build();
                             adView.setStyles(styles);
                             // Show the ad.
 
@@ -287,7 +286,7 @@ public class video_book extends AppCompatActivity {
 
         // Below API 24 playback pauses in onPause. From API 24 it keeps playing while paused but
         // visible, for example in multi-window, and stops in onStop.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             videoView.pause();
         }
     }
@@ -298,7 +297,7 @@ public class video_book extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // Position in milliseconds, read back into playTime only in onCreate. From API 28 this runs
         // after onStop has released the player, so the position that onStop kept is saved.
-        outState.putInt("play_time", Build.VERSION.SDK_INT >= 28 ? playTime : videoView.getCurrentPosition());
+        outState.putInt("play_time", Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? playTime : videoView.getCurrentPosition());
     }
 
 
