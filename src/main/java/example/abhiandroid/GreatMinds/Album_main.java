@@ -52,7 +52,7 @@ public class Album_main extends androidx.appcompat.app.AppCompatActivity impleme
 				break;
 			}
 		}
-		// Called after every add, so the adapter is notified once for the whole batch.
+		// Called once after the loop, so the adapter is notified once for the whole batch.
 		adapter.notifyDataSetChanged();
 	}
 
